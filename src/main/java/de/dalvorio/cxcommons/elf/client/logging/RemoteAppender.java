@@ -19,9 +19,12 @@ public class RemoteAppender extends AppenderSkeleton {
 
     private static final Logger log = Logger.getLogger (RemoteAppender.class);
 
+    /** Number of events that may wait to be sent. */
+    static final int QUEUE_CAPACITY = 10000;
+
     // instance variables
     private final LogThread logThread = new LogThread ();
-    private final LinkedBlockingQueue<LoggingEvent> queue = new LinkedBlockingQueue<LoggingEvent> ();
+    private final LinkedBlockingQueue<LoggingEvent> queue = new LinkedBlockingQueue<LoggingEvent> (QUEUE_CAPACITY);
     private final Object remoteLoggingServiceLock = new Object ();
 
     private RemoteLoggingService remoteLoggingService = null;
@@ -56,7 +59,8 @@ public class RemoteAppender extends AppenderSkeleton {
     }
 
     protected void append (LoggingEvent event) {
-        if (!queue.offer (event)) {
+        // own messages are not sent, they would come back here
+        if (!log.getName ().equals (event.getLoggerName ()) && !queue.offer (event)) {
             log.warn ("event queue full, terminating remote logging");
             logThread.interrupt ();
         }
@@ -85,6 +89,7 @@ public class RemoteAppender extends AppenderSkeleton {
                 } catch (InterruptedException e) {
                     event = null;
                     log.warn ("Warning!", e);
+                    interrupt (); // keep the request to stop
                 }
 
                 // log it
@@ -124,9 +129,10 @@ public class RemoteAppender extends AppenderSkeleton {
 
     // --- methods ---------------------------------------------------------
 
-    /** Not used. */
+    /** Stops the log thread and drops the events not sent yet. */
     public void close () {
-        // nothing to clean up here
+        logThread.interrupt ();
+        queue.clear ();
     }
 
     /** {@inheritDoc} */

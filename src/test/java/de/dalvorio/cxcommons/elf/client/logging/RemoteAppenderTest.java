@@ -1,7 +1,9 @@
 package de.dalvorio.cxcommons.elf.client.logging;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import de.dalvorio.cxcommons.elf.common.logging.RemoteLoggingService;
 import de.dalvorio.cxcommons.elf.stubs.RemoteLoggingServiceStub;
@@ -13,6 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Level;
+import org.apache.log4j.LogManager;
 import org.apache.log4j.Logger;
 import org.apache.log4j.PatternLayout;
 import org.apache.log4j.PropertyConfigurator;
@@ -77,6 +80,10 @@ public class RemoteAppenderTest {
         RemoteLoggingServiceStub service = new RemoteLoggingServiceStub(java.util.logging.Level.ALL).bind();
         logger.info("after stop");
         assertNull(service.getRecords().poll(1, TimeUnit.SECONDS));
+        for (int count = 0; count < RemoteAppender.QUEUE_CAPACITY; count++) {
+            logger.info("piling up");
+        }
+        assertTrue(OwnMessages.MESSAGES.contains("event queue full, terminating remote logging"));
 
         RemoteLoggingServiceStub.unbind();
         configure("keepRunning", "true");
@@ -87,9 +94,21 @@ public class RemoteAppenderTest {
         assertEquals("INFO [test] app: after failure", next(service));
     }
 
+    @Test
+    public void closingTheAppenderStopsItsThread() throws Exception {
+        configure();
+        LogManager.resetConfiguration();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("LogThread".equals(thread.getName())) {
+                thread.join(10000);
+                assertFalse(thread.isAlive());
+            }
+        }
+    }
+
     /**
      * Configures log4j: the root logger to a remote appender with the given
-     * options, the appender's own logger to {@link OwnMessages}.
+     * options, the appender's own logger also to {@link OwnMessages}.
      * 
      * @param options
      *            Pairs of option name and value of the remote appender.
@@ -105,7 +124,6 @@ public class RemoteAppenderTest {
             config.setProperty("log4j.appender.remote." + options[index], options[index + 1]);
         }
         config.setProperty("log4j.logger." + ownLogger, "ALL, own");
-        config.setProperty("log4j.additivity." + ownLogger, "false");
         config.setProperty("log4j.appender.own", OwnMessages.class.getName());
         PropertyConfigurator.configure(config);
     }
