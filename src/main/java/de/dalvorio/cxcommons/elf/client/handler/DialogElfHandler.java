@@ -174,9 +174,9 @@ public class DialogElfHandler extends AbstractElfHandler {
         if (!messageDialog.isVisible()) {
             messageDialog.setVisible(true);
 
-            final List<HandlerCallback> ccbl = uncoupleCallbackList();
-            if (ccbl != null) {
-                executeCallbacks(ccbl);
+            final List<HandlerCallback> uncoupledCallbackList = uncoupleCallbackList();
+            if (uncoupledCallbackList != null) {
+                executeCallbacks(uncoupledCallbackList);
             }
         }
     }
